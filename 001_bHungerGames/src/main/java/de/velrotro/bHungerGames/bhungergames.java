@@ -60,11 +60,6 @@ public class bhungergames extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable() {
-		// Read before reloadConfig, from the config as it stood at that point. The start tasks
-		// reuse these fields until the next enable.
-		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 		try {
 			Metrics metrics = new Metrics(this);
 			metrics.start();
@@ -80,13 +75,19 @@ public class bhungergames extends JavaPlugin implements Listener {
 		log.info("bHungerGames Version " + pluginyml.getVersion() + " Enabled!");
 		
 		aliveplayers = activeplayers.size();
-		BattleStart = getConfig().getString("messages.BattleStart");
-		
 		// The config is re-read before settings.world is looked up below.
 		reloadConfig();
 		reloadConfig();
+		// Read after reloadConfig, once configutil has written config.yml. The start tasks
+		// reuse these fields until the next enable.
+		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
+		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
+		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+		BattleStart = getConfig().getString("messages.BattleStart");
 		worldS = getConfig().getString("settings.world");
 		worldW = getServer().getWorld(worldS);
+		loadConfigMap();
+		chests = new chests(worldW, this);
 	}
 
 	@Override
@@ -131,9 +132,6 @@ public class bhungergames extends JavaPlugin implements Listener {
 	}
 
 	public void registerEvents() {
-		// Runs before onEnable assigns worldW, so chests receives the earlier value of worldW,
-		// which is null on the first enable.
-		chests = new chests(worldW, this);
 		message = new messages(this);
 		configUtil = new configutil(this);
 		

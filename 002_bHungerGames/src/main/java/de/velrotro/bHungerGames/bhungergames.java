@@ -53,9 +53,6 @@ public class bhungergames extends JavaPlugin implements Listener {
 	public Player player;
 
 	public void onEnable() {
-		this.xSetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
-		this.ySetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
-		this.zSetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
 		// Number of the next spawn to use on join; the first joiner goes to "spawns.1", the next
 		// to "spawns.2", and so on.
 		this.countp = 1;
@@ -66,8 +63,12 @@ public class bhungergames extends JavaPlugin implements Listener {
 		this.log = getLogger();
 		this.log.info("bHungerGames Version " + pluginyml.getVersion() + " Enabled!");
 		this.aliveplayers = activeplayers.size();
-		this.BattleStart = this.getConfig().getString("messages" + "." + "BattleStart");
 		reloadConfig();
+		// Read once configutil has written config.yml.
+		this.xSetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
+		this.ySetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
+		this.zSetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
+		this.BattleStart = this.getConfig().getString("messages" + "." + "BattleStart");
 	}
 
 	public void onDisable() {

@@ -49,12 +49,6 @@ public class bhungergames extends JavaPlugin implements Listener{
 	public Player player;
 	
 	public void onEnable() {
-		// The torch coordinates are read once here. The delayed tasks that replace the torch use
-		// these cached values, so a changed spawns..redstonetorch entry only takes effect after
-		// the plugin is enabled again.
-		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 		// Join counter: the next joining player is sent to spawns.<countp>. It starts at 1, rises
 		// on join, falls on leave and is reset to 1 by finish.
 		countp = 1;
@@ -65,11 +59,19 @@ public class bhungergames extends JavaPlugin implements Listener{
 		log = getLogger();
 		log.info("bHungerGames Version " + pluginyml.getVersion() + " Enabled!");
 		aliveplayers = activeplayers.size();
+		reloadConfig();
+		reloadConfig();
+		// The torch coordinates and BattleStart are read once here, after configutil has written
+		// config.yml. The delayed tasks use these cached values, so a changed
+		// spawns..redstonetorch entry only takes effect after the plugin is enabled again.
+		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
+		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
+		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 		BattleStart = getConfig().getString("messages.BattleStart");
-		reloadConfig();
-		reloadConfig();
 		worldS = getConfig().getString("settings.world");
 		worldW = getServer().getWorld(worldS);
+		loadConfigMap();
+		chests = new chests(worldW, this);
 
 	}
 	public void onDisable() {
@@ -111,7 +113,6 @@ public class bhungergames extends JavaPlugin implements Listener{
 		
 	}
 	public void registerEvents() {
-		chests = new chests(worldW, this);
 		message = new messages(this);
 		configUtil = new configutil(this);
 		this.getServer().getPluginManager().registerEvents(new events(this), this);
@@ -142,6 +143,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 			for(int i=0; i<activeplayers.size(); i++) {
 				Player player = activeplayers.get(i);
 				tpSpawn(player);
+				removePlayer(player);
 			}
 			activeplayers.clear();
 			readyplayers.clear();
@@ -345,6 +347,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 							if(activeplayers.contains(player)) {
 								activeplayers.remove(player);
 								readyplayers.remove(player);
+								removePlayer(player);
 								activechecker();
 								// countp drops after the leave, so the next joiner reuses the
 								// highest spawn number handed out so far.
@@ -426,6 +429,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 							for(int i=0; i<activeplayers.size(); i++) {
 								Player player1 = activeplayers.get(i);
 								tpSpawn(player1);
+								removePlayer(player1);
 							}
 							activeplayers.clear();
 							readyplayers.clear();

@@ -42,7 +42,7 @@ public class events implements Listener {
 	     if (XHurt != false) {
 	    	    plugin.activeplayers.remove(player);
 	    	    plugin.readyplayers.remove(player);
-	    	    plugin.usedspawns.remove(player);
+	    	    plugin.usedspawns.values().remove(player);
 	    	    player.setGameMode(GameMode.CREATIVE);
 	    	    plugin.worldW.strikeLightning(player.getLocation().add(0, 100, 0));
 	    	}
@@ -63,7 +63,7 @@ public class events implements Listener {
 			 if (plugin.activeplayers.contains(player)){
 				 plugin.activeplayers.remove(player);
 	    		 plugin.readyplayers.remove(player);
-	    		 plugin.usedspawns.remove(player);
+	    		 plugin.usedspawns.values().remove(player);
 			 }
 		 }
 	 }

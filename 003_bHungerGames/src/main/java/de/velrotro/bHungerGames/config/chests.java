@@ -2,6 +2,7 @@ package de.velrotro.bHungerGames.config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,7 @@ import org.bukkit.block.Chest;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 /**
@@ -80,7 +82,7 @@ public class chests {
 	}
 
 	public void saveInventory(Inventory i, int id) {
-		this.chestyml.set("chests.chest" + id + ".inventory", i);
+		this.chestyml.set("chests.chest" + id + ".inventory", Arrays.asList(i.getContents()));
 	}
 
 	/**
@@ -118,19 +120,20 @@ public class chests {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	public void loadChests() {
 		List<Location> locs = new ArrayList<Location>();
 		Map<Integer, Boolean> chestused = new HashMap<Integer, Boolean>();
-		for (int i = 0; i < getNewId() - 1; ++i) {
+		for (int i = 0; i < getNewId(); ++i) {
 			locs.add(new Location(this.w, this.chestyml.getInt("chests.chest" + i + ".x"),
 					this.chestyml.getInt("chests.chest" + i + ".y"),
 					this.chestyml.getInt("chests.chest" + i + ".z")));
 			chestused.put(Integer.valueOf(i), Boolean.valueOf(false));
 		}
-		for (int i = 0; i < getNewId() - 1; ++i) {
+		for (int i = 0; i < getNewId(); ++i) {
 			// Chest i gets inventory i unless i + day reaches the id count; then it gets inventory
 			// day - 1.
-			Inventory items = (Inventory) this.chestyml.get(
+			List<ItemStack> items = (List<ItemStack>) this.chestyml.get(
 					"chests.chest" + (i + this.chestyml.getInt("world.info.day") >= getNewId()
 							? 0 + this.chestyml.getInt("world.info.day") - 1 : i) + ".inventory");
 			// A block that is no longer a chest, or a missing inventory, throws here and is
@@ -139,7 +142,7 @@ public class chests {
 
 				Chest chest = (Chest) this.w.getBlockAt(locs.get(i)).getState();
 				chest.getInventory().clear();
-				chest.getInventory().addItem(items.getContents());
+				chest.getInventory().addItem(items.toArray(new ItemStack[0]));
 			} catch (Exception ex) {
 			}
 		}

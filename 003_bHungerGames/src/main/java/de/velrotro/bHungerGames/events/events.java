@@ -39,6 +39,7 @@ public class events implements Listener {
 			if(this.p.active != false){
 			this.p.activeplayers.remove(player);
 			this.p.readyplayers.remove(player);
+			this.p.removePlayer(player);
 			player.setGameMode(GameMode.CREATIVE);
 			this.p.worldW.strikeLightning(player.getLocation().add(0, 100, 0));
 			}
@@ -59,6 +60,7 @@ public class events implements Listener {
 		if(this.p.activeplayers.contains(player)){
 			this.p.activeplayers.remove(player);
 			this.p.readyplayers.remove(player);
+			this.p.removePlayer(player);
 			// countp only drops for players who were still in activeplayers, so it tracks that
 			// set.
 			this.p.countp--;
