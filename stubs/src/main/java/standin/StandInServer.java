@@ -164,8 +164,7 @@ public class StandInServer {
 	private boolean playerLine(Player p, String[] w) {
 		String verb = w[1];
 		if (verb.startsWith("/")) {
-			String text = String.join(" ", Arrays.copyOfRange(w, 1, w.length));
-			if (call(new PlayerCommandPreprocessEvent(p, text)).isCancelled()) {
+			if (call(new PlayerCommandPreprocessEvent(p)).isCancelled()) {
 				server.print("command blocked");
 			} else {
 				command(p, Arrays.copyOfRange(w, 1, w.length));

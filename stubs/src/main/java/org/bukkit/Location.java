@@ -50,9 +50,4 @@ public class Location {
 		this.z += z;
 		return this;
 	}
-
-	@Override
-	public String toString() {
-		return (world == null ? "null" : world.getName()) + " " + x + " " + y + " " + z;
-	}
 }

@@ -29,7 +29,7 @@ public class World {
 		String key = x + " " + y + " " + z;
 		Block block = blocks.get(key);
 		if (block == null) {
-			block = new Block(this, x, y, z);
+			block = new Block(x, y, z);
 			blocks.put(key, block);
 		}
 		return block;

@@ -2,24 +2,17 @@
 package org.bukkit.block;
 
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.inventory.Inventory;
 
 public class Block {
-	private final World world;
 	private final int x, y, z;
 	private Material type = Material.AIR;
 	private Inventory inventory;
 
-	public Block(World world, int x, int y, int z) {
-		this.world = world;
+	public Block(int x, int y, int z) {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-	}
-
-	public World getWorld() {
-		return world;
 	}
 
 	public int getX() {
@@ -49,6 +42,6 @@ public class Block {
 
 	/** A chest's state is a Chest holding this block's own live inventory. */
 	public BlockState getState() {
-		return inventory != null ? new Chest(this, inventory) : new BlockState(this);
+		return inventory != null ? new Chest(inventory) : new BlockState();
 	}
 }

@@ -6,8 +6,7 @@ import org.bukkit.inventory.Inventory;
 public class Chest extends BlockState {
 	private final Inventory inventory;
 
-	public Chest(Block block, Inventory inventory) {
-		super(block);
+	public Chest(Inventory inventory) {
 		this.inventory = inventory;
 	}
 

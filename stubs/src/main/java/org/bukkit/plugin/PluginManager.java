@@ -44,7 +44,7 @@ public class PluginManager {
 	}
 
 	/** Hands the event to every handler whose parameter type it is an instance of. */
-	public <T extends Event> T callEvent(T event) throws Throwable {
+	public void callEvent(Event event) throws Throwable {
 		for (Handler handler : new ArrayList<Handler>(handlers)) {
 			if (handler.method.getParameterTypes()[0].isInstance(event)) {
 				try {
@@ -54,6 +54,5 @@ public class PluginManager {
 				}
 			}
 		}
-		return event;
 	}
 }
