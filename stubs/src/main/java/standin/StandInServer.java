@@ -145,8 +145,11 @@ public class StandInServer {
 		} else if (w[0].equals("block") && w.length == 4) {
 			Block block = block(w, 1);
 			server.print("block " + block.getX() + " " + block.getY() + " " + block.getZ() + " " + block.getType());
-		} else if (w[0].equals("look") && w.length == 2 && players.containsKey(w[1])) {
+		} else if (w[0].equals("look") && w.length == 2) {
 			Player p = players.get(w[1]);
+			if (p == null) {
+				return false;
+			}
 			Location l = p.getLocation();
 			server.print(p.getName() + ": " + l.getWorld().getName() + ", " + l.getX() + " " + l.getY() + " " + l.getZ()
 					+ ", yaw " + l.getYaw() + ", pitch " + l.getPitch() + ", " + p.getGameMode() + ", health "
