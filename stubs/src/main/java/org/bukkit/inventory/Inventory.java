@@ -17,10 +17,15 @@ public class Inventory {
 		}
 	}
 
-	/** Puts each stack in the first empty slot; null entries are passed over. */
+	/** Puts each stack in the first empty slot; like the real API, refuses items with a null element. */
 	public void addItem(ItemStack... items) {
 		for (ItemStack item : items) {
-			for (int i = 0; item != null && i < slots.length; i++) {
+			if (item == null) {
+				throw new IllegalArgumentException("Item cannot be null");
+			}
+		}
+		for (ItemStack item : items) {
+			for (int i = 0; i < slots.length; i++) {
 				if (slots[i] == null) {
 					slots[i] = item;
 					break;

@@ -3,6 +3,7 @@ package de.velrotro.bHungerGames.config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +83,9 @@ public class chests {
 	}
 
 	public void saveInventory(Inventory i, int id) {
-		this.chestyml.set("chests.chest" + id + ".inventory", Arrays.asList(i.getContents()));
+		List<ItemStack> items = new ArrayList<ItemStack>(Arrays.asList(i.getContents()));
+		items.removeAll(Collections.singleton(null));
+		this.chestyml.set("chests.chest" + id + ".inventory", items);
 	}
 
 	/**
