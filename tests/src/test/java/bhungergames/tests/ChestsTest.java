@@ -28,7 +28,10 @@ public class ChestsTest {
 				chest(world, i).addItem(new ItemStack(items[i], i + 1));
 			}
 			Object chests = part.plugin.getClass().getField("chests").get(part.plugin);
-			chests.getClass().getMethod("saveChests", Location.class, int.class).invoke(chests, new Location(world, 1.5, 64, 1.5), 8);
+			// a second scan of the same area replaces the first one's records
+			for (int scan = 0; scan < 2; scan++) {
+				chests.getClass().getMethod("saveChests", Location.class, int.class).invoke(chests, new Location(world, 1.5, 64, 1.5), 8);
+			}
 			String yml = new String(Files.readAllBytes(new File(part.dir, "plugins/bHungerGames/chests.yml").toPath()), "UTF-8");
 			assertTrue(name + yml, yml.contains("chest2:") && yml.contains("type: LEAVES") && !yml.contains("chest3:") && !yml.contains("null"));
 			for (int i = 0; i < 3; i++) {

@@ -25,6 +25,12 @@ public class EnableTest {
 			assertEquals(name, 32.447212057277056, config.get("spawns.spawn.x"));
 			for (int i = 1; i <= 24; i++) {
 				assertTrue(name + " spawn " + i, config.get("spawns." + i + ".pitch") instanceof Double);
+				// no two arena spawns put players on the same spot
+				for (int j = 1; j < i; j++) {
+					double dx = config.getDouble("spawns." + i + ".x") - config.getDouble("spawns." + j + ".x");
+					double dz = config.getDouble("spawns." + i + ".z") - config.getDouble("spawns." + j + ".z");
+					assertTrue(name + " spawns " + j + " and " + i, Math.hypot(dx, dz) > 2);
+				}
 			}
 			if (part.is("001")) {
 				assertEquals(12, config.get("settings.RedstoneTorchTicks"));

@@ -26,6 +26,13 @@ public class RoundTest {
 				part.has(bob, Part.SPAWN2);
 			}
 			part.has(part.type("alice /bhungergames join"), "You are already in the battle!");
+			// a spawn freed by a leave goes to the next joiner, never one still held
+			part.type("alice /bhungergames leave");
+			String dave = part.join("dave") + part.look("dave");
+			part.lacks(dave, bob.split(", ")[1]);
+			if (!part.is("001")) {
+				part.has(dave, "dave: world, " + Part.SPAWN1);
+			}
 			part.type("bhungergames start");
 			part.has(part.join("carol"), "[carol]", "The battle has just begun!");
 		}
@@ -48,6 +55,8 @@ public class RoundTest {
 				part.has(part.join("p" + i), "You joined the battle!");
 			}
 			part.has(part.join("p25"), "[p25]", "A Maximum 24 players can battle!");
+			part.type("bhungergames start", "bhungergames finish");
+			part.has(part.type("p25 /bhungergames join"), "[p25]", "You joined the battle!");
 		}
 	}
 
@@ -55,7 +64,12 @@ public class RoundTest {
 	public void leaveSendsToTheLobbyAndTellsTheRestOrTheWinner() throws Exception {
 		for (String name : Part.ALL) {
 			Part part = new Part(name);
-			part.join("alice", "bob", "carol");
+			part.join("alice", "bob");
+			// before the start the one left is no winner and stays in
+			part.lacks(part.type("bob /bhungergames leave"), "has won");
+			part.has(part.type("alice /bhungergames join"), "You are already in the battle!");
+			part.join("bob", "carol");
+			part.type("bhungergames start");
 			part.has(part.type("carol /bhungergames leave", "look carol"), "2 players are still alive!", "You left the battle!",
 					"carol: world, " + Part.LOBBY);
 			part.has(part.type("carol /bhungergames leave"), "You aren't in the battle!");
@@ -78,6 +92,12 @@ public class RoundTest {
 			part.lacks(part.type("wait 107"), "The battle has begun!");
 			part.has(part.type("wait 1"), "[broadcast] \u00a74[\u00a7abHungerGames\u00a74] \u00a7eThe battle has begun!");
 			part.has(part.type("bhungergames start"), "The battle has just begun!");
+			// a torch spawn set after the enable: the wire replaces the torch placed there
+			part.type("bhungergames finish", "carol joins", "carol grant bhungergames.setspawn", "carol moves 5 70 5",
+					"carol /bhungergames setspawn redstonetorch");
+			part.join("alice", "bob");
+			part.type("bhungergames start", "wait 12");
+			part.has(part.type("block 5 70 5"), "block 5 70 5 REDSTONE_WIRE");
 		}
 	}
 
@@ -131,10 +151,17 @@ public class RoundTest {
 		for (String name : Part.ALL) {
 			Part part = new Part(name);
 			part.join("alice", "bob", "carol");
+			// a death before the start does not start the round
+			part.type("erin joins", "erin grant bhungergames.join", "erin /bhungergames join", "erin dies");
+			part.has(part.join("frank"), "[frank]", "You joined the battle!");
+			part.type("erin /bhungergames leave", "frank /bhungergames leave");
 			part.type("bhungergames start", "wait 120");
 			part.has(part.type("carol dies", "look carol"), "\u00a74[\u00a7abHungerGames\u00a74] \u00a7ecarol died!", "lightning at ",
 					"2 players are still alive!", "CREATIVE");
 			part.has(part.type("bob dies", "look alice"), "alice has won the battle!", "alice: world, " + Part.LOBBY);
+			if (!part.is("001")) {
+				part.has(part.join("bob") + part.look("bob"), "bob: world, " + Part.SPAWN1);
+			}
 			String plain = part.type("dave joins", "dave dies");
 			part.has(plain, "\u00a7edave died!");
 			part.lacks(plain, "bHungerGames");
@@ -150,7 +177,7 @@ public class RoundTest {
 			if (part.is("002")) {
 				part.has(quit, "\u00a7ecarol left the game.");
 			}
-			part.has(part.type("bhungergames start", "bob dies"), "alice has won the battle!");
+			part.has(part.type("bhungergames start", "bob quits", "look alice"), "alice has won the battle!", "alice: world, " + Part.LOBBY);
 		}
 	}
 

@@ -78,8 +78,8 @@ public class bhungergames extends JavaPlugin implements Listener {
 		// The config is re-read before settings.world is looked up below.
 		reloadConfig();
 		reloadConfig();
-		// Read after reloadConfig, once configutil has written config.yml. The start tasks
-		// reuse these fields until the next enable.
+		// Read after reloadConfig, once configutil has written config.yml. Each start reads the
+		// torch position again into these fields, which its wire task then uses.
 		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
 		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
 		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
@@ -150,12 +150,12 @@ public class bhungergames extends JavaPlugin implements Listener {
 	}
 	
 	/**
-	 * Ends the round only when exactly one player remains. With zero remaining nothing happens,
-	 * and with more it announces the count.
+	 * Ends a running round only when exactly one player remains. With zero remaining, or one
+	 * before the start, nothing happens, and with more it announces the count.
 	 */
 	public void activechecker() {
 		aliveplayers = activeplayers.size();
-		if(aliveplayers == 1) {
+		if(aliveplayers == 1 && active) {
 			active = false;
 			getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleEnd"));
 			getServer().broadcastMessage(message.Info + activeplayers.get(0).getName() + " " + getConfig().getString("messages.BattleWin"));
@@ -357,9 +357,8 @@ public class bhungergames extends JavaPlugin implements Listener {
 								activeplayers.remove(player);
 								readyplayers.remove(player);
 								
-								// Runs after removal so it sees the remaining count. It does not
-								// check active, so leaving with one player left also ends the
-								// round and clears all three collections, even before a start.
+								// Runs after removal so it sees the remaining count. With one
+								// player left it ends the round only once it has started.
 								activechecker();
 								// Frees this player's spawn number for later joins. If
 								// activechecker already cleared the map, this removes nothing.
@@ -385,9 +384,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 							if(aliveplayers == 1 || aliveplayers == 0) {
 								message(sender, getConfig().getString("messages.Min2Players"));
 							} else {
-								double x2 = getConfig().getDouble("spawns..redstonetorch.x");
-								double y2 = getConfig().getDouble("spawns..redstonetorch.y");
-								double z2 = getConfig().getDouble("spawns..redstonetorch.z");
+								double x2 = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
+								double y2 = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
+								double z2 = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 								getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 								// Set before scheduling, so joins, ready and another start are
 								// refused during the countdown.
@@ -395,11 +394,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 								if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {
 									Location loc = new Location(worldW, x2, y2, z2);
 									worldW.getBlockAt(loc).setType(Material.REDSTONE_TORCH_ON);
-									// The torch position is read from the config now. The block
-									// replaced after RedstoneTorchTicks ticks uses
-									// xSetAir/ySetAir/zSetAir, which are read once in onEnable.
-									// Both point at the same block only if the config has not
-									// changed since enable.
+									// The torch position is read from the config now and kept in
+									// xSetAir/ySetAir/zSetAir, so the block replaced after
+									// RedstoneTorchTicks ticks is the torch placed here.
 									getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 										@Override
 										public void run() {
@@ -433,7 +430,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 							getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleEnd"));
 							active = false;
 							// Everyone still joined is sent back, then all three collections are
-							// emptied so the next round starts clear.
+							// emptied and the join cap's count reset so the next round starts clear.
 							for(int i = 0; i < activeplayers.size(); i++) {
 								Player p = activeplayers.get(i);
 								tpSpawn(p);
@@ -441,6 +438,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 							activeplayers.clear();
 							readyplayers.clear();
 							usedspawns.clear();
+							aliveplayers = activeplayers.size();
 							return true;
 						} else {
 							message(sender, getConfig().getString("messages.NotStarted"));
@@ -460,9 +458,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 										// Starts automatically once every joined player is ready
 										// and there are at least two of them.
 										if(readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
-											double x2 = getConfig().getDouble("spawns..redstonetorch.x");
-											double y2 = getConfig().getDouble("spawns..redstonetorch.y");
-											double z2 = getConfig().getDouble("spawns..redstonetorch.z");
+											double x2 = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
+											double y2 = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
+											double z2 = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 											getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 											active = true;
 											if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {

@@ -6,6 +6,7 @@ import de.velrotro.bHungerGames.config.messages;
 import de.velrotro.bHungerGames.events.events;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.GameMode;
@@ -43,10 +44,14 @@ public class bhungergames extends JavaPlugin implements Listener {
 	 * together when a round ends.
 	 */
 	public ArrayList<Player> readyplayers = new ArrayList<Player>();
+	/**
+	 * The spawn number each joined player holds; join hands out the lowest number not in here.
+	 */
+	public HashMap<Integer, Player> usedspawns = new HashMap<Integer, Player>();
 	public int aliveplayers;
 	/**
-	 * Read once in onEnable, so the delayed wire placement uses these values even if the config
-	 * changes later.
+	 * Read in onEnable and again by each start, so the delayed wire placement replaces the torch
+	 * that start placed.
 	 */
 	double xSetAir, ySetAir, zSetAir;
 	String NoPerms, ArgNotFound, ArgFail, NoPlayer, BattleStart;
@@ -97,12 +102,13 @@ public class bhungergames extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Called after someone leaves; with exactly one player left the round ends and that player is
-	 * announced, with several left the count is broadcast, and with zero nothing happens.
+	 * Called after someone leaves; with exactly one player left a running round ends and that
+	 * player is announced, with several left the count is broadcast, and with zero, or one before
+	 * the start, nothing happens.
 	 */
 	public void activechecker() {
 		aliveplayers = activeplayers.size();
-		if (aliveplayers == 1) {
+		if (aliveplayers == 1 && this.active) {
 			this.active = false;
 			getServer().broadcastMessage(message.Info + this.getConfig().getString("messages" + "." + "BattleEnd"));
 			getServer().broadcastMessage(
@@ -116,6 +122,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 			}
 			activeplayers.clear();
 			readyplayers.clear();
+			usedspawns.clear();
 		} else if (aliveplayers > 1) {
 			getServer().broadcastMessage(
 					message.Info + aliveplayers + " "
@@ -244,7 +251,14 @@ public class bhungergames extends JavaPlugin implements Listener {
 										message(sender,
 												this.getConfig().getString("messages" + "." + "JoinedBattle"));
 										// Join order picks the arena spawn, so numbered spawns "1"
-										// to "24" must be set with setspawn beforehand.
+										// to "24" must be set with setspawn beforehand. countp is the
+										// lowest number no joined player holds, so a number freed by
+										// a leave or quit goes to the next joiner.
+										countp = 1;
+										while (usedspawns.containsKey(countp)) {
+											countp = countp + 1;
+										}
+										usedspawns.put(countp, player);
 										final double xSpawn = this.getConfig().getDouble(
 												"spawns" + "." + countp + "." + "x");
 										final double ySpawn = this.getConfig().getDouble(
@@ -257,9 +271,8 @@ public class bhungergames extends JavaPlugin implements Listener {
 												"spawns" + "." + countp + "." + "pitch");
 										final float yawSpawn = (int) Math.floor(yawCoords);
 										final float pitchSpawn = (int) Math.floor(pitchCoords);
-										// Incremented after the coordinates are read, so this
-										// player uses the current number and the next joiner the
-										// following one.
+										// Incremented after the coordinates are read; the next
+										// join looks for the lowest free number again.
 										countp = countp + 1;
 										player.teleport(new Location(player.getWorld(), xSpawn, ySpawn, zSpawn,
 												yawSpawn, pitchSpawn));
@@ -294,6 +307,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 								// remaining count is correct when a winner is checked.
 								activeplayers.remove(player);
 								readyplayers.remove(player);
+								usedspawns.values().remove(player);
 								activechecker();
 								countp = countp - 1;
 								tpSpawn(player);
@@ -316,11 +330,11 @@ public class bhungergames extends JavaPlugin implements Listener {
 							// A round needs at least two players; zero or one gets the Min2Players
 							// message.
 							if (aliveplayers != 1 && aliveplayers != 0) {
-								final double xSpawn = this.getConfig().getDouble(
+								final double xSpawn = xSetAir = this.getConfig().getDouble(
 										"spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
-								final double ySpawn = this.getConfig().getDouble(
+								final double ySpawn = ySetAir = this.getConfig().getDouble(
 										"spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
-								final double zSpawn = this.getConfig().getDouble(
+								final double zSpawn = zSetAir = this.getConfig().getDouble(
 										"spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
 								getServer().broadcastMessage(
 										message.Info + this.getConfig().getString("messages" + "." + "BattleStart3Sec"));
@@ -334,7 +348,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 											.setType(Material.REDSTONE_TORCH_ON);
 									// After 12 ticks, about 0.6 seconds at 20 ticks per second,
 									// the torch is swapped for redstone wire at the position
-									// loaded in onEnable.
+									// read above.
 									getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 										public void run() {
 											final double xSpawn = xSetAir;
@@ -379,6 +393,8 @@ public class bhungergames extends JavaPlugin implements Listener {
 							}
 							activeplayers.clear();
 							readyplayers.clear();
+							usedspawns.clear();
+							aliveplayers = activeplayers.size();
 						} else {
 							message(sender, this.getConfig().getString("messages" + "." + "NotStarted"));
 						}
@@ -396,11 +412,11 @@ public class bhungergames extends JavaPlugin implements Listener {
 										// The round starts by itself once every joined player is
 										// ready, and only with more than one player.
 										if (readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
-											final double xSpawn = this.getConfig().getDouble(
+											final double xSpawn = xSetAir = this.getConfig().getDouble(
 													"spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
-											final double ySpawn = this.getConfig().getDouble(
+											final double ySpawn = ySetAir = this.getConfig().getDouble(
 													"spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
-											final double zSpawn = this.getConfig().getDouble(
+											final double zSpawn = zSetAir = this.getConfig().getDouble(
 													"spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
 											getServer().broadcastMessage(
 													message.Info

@@ -49,8 +49,8 @@ public class bhungergames extends JavaPlugin implements Listener{
 	public Player player;
 	
 	public void onEnable() {
-		// Join counter: the next joining player is sent to spawns.<countp>. It starts at 1, rises
-		// on join, falls on leave and is reset to 1 by finish.
+		// Join counter: it starts at 1, rises on join, falls on leave and is reset to 1 by finish.
+		// The spawn a joiner is sent to is the lowest free slot in usedspawns.
 		countp = 1;
 		active = false;
 		registerEvents();
@@ -61,9 +61,9 @@ public class bhungergames extends JavaPlugin implements Listener{
 		aliveplayers = activeplayers.size();
 		reloadConfig();
 		reloadConfig();
-		// The torch coordinates and BattleStart are read once here, after configutil has written
-		// config.yml. The delayed tasks use these cached values, so a changed
-		// spawns..redstonetorch entry only takes effect after the plugin is enabled again.
+		// The torch coordinates and BattleStart are read here, after configutil has written
+		// config.yml. Each start reads the torch coordinates again, so the delayed wire task
+		// replaces the torch that start placed; BattleStart changes only on the next enable.
 		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
 		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
 		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
@@ -130,13 +130,14 @@ public class bhungergames extends JavaPlugin implements Listener{
 		}
 	}
 	/**
-	 * Checks the player count after someone leaves. At exactly one player left, that player is
-	 * announced as winner, sent to the lobby spawn, and both lists are cleared. With more than
-	 * one, only the count is broadcast. With zero, nothing happens.
+	 * Checks the player count after someone leaves. At exactly one player left in a running match,
+	 * that player is announced as winner, sent to the lobby spawn, and both lists are cleared.
+	 * With more than one, only the count is broadcast. With zero, or one before the start,
+	 * nothing happens.
 	 */
 	public void activechecker() {
 		aliveplayers = activeplayers.size();
-		if(aliveplayers == 1) {
+		if(aliveplayers == 1 && active) {
 			active = false;
 			getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleEnd"));
 			getServer().broadcastMessage(message.Info + activeplayers.get(0).getName() + " " + getConfig().getString("messages.BattleWin"));
@@ -216,7 +217,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 				    				double yawCoord = player.getLocation().getYaw();
 				    				double pitchCoord = player.getLocation().getPitch();
 				    				// args[1] becomes a config path segment. Numbered names such
-				    				// as 1 or 2 are the ones join reads through countp.
+				    				// as 1 or 2 are the ones join reads for the slot it claims.
 				    				getConfig().set("spawns." + args[1] + ".x", xCoord);
 				    				getConfig().set("spawns." + args[1] + ".y", yCoord);
 				    				getConfig().set("spawns." + args[1] + ".z", zCoord);
@@ -284,13 +285,14 @@ public class bhungergames extends JavaPlugin implements Listener{
 										}
 										player.setGameMode(GameMode.SURVIVAL);
 										int spawn = rnd.nextInt(24)+1;
-										int spawnLoc;
+										int spawnLoc = 0;
 										boolean used;
-										// Draws slots from 1 to 24 until one is found that has no
-										// owner in usedspawns. The slot is then claimed for this
-										// player.
+										// Takes the lowest slot from 1 to 24 that has no owner in
+										// usedspawns, so slots go in join order and a slot freed by
+										// a leave or quit is handed out again. The slot is then
+										// claimed for this player.
 										do {
-											spawnLoc = rnd.nextInt(24)+1;
+											spawnLoc++;
 											used = false;
 											if(usedspawns.get(spawnLoc) != null) {
 												used = true;
@@ -300,13 +302,12 @@ public class bhungergames extends JavaPlugin implements Listener{
 										usedspawns.put(spawnLoc, player);
 										message(sender, getConfig().getString("messages.JoinedBattle"));
 
-					    				// The teleport target comes from countp, not from the slot
-					    				// drawn above.
-					    				double xSpawn = getConfig().getDouble("spawns." + countp + ".x");
-					    				double ySpawn = getConfig().getDouble("spawns." + countp + ".y");
-					    				double zSpawn = getConfig().getDouble("spawns." + countp + ".z");
-					    				double yawCoords = getConfig().getDouble("spawns." + countp + ".yaw");
-					    				double pitchCoords = getConfig().getDouble("spawns." + countp + ".pitch");
+					    				// The teleport target is the slot claimed above.
+					    				double xSpawn = getConfig().getDouble("spawns." + spawnLoc + ".x");
+					    				double ySpawn = getConfig().getDouble("spawns." + spawnLoc + ".y");
+					    				double zSpawn = getConfig().getDouble("spawns." + spawnLoc + ".z");
+					    				double yawCoords = getConfig().getDouble("spawns." + spawnLoc + ".yaw");
+					    				double pitchCoords = getConfig().getDouble("spawns." + spawnLoc + ".pitch");
 					    				
 					    				/*
 					    				 * yaw und pitch in Float kovertieren
@@ -349,8 +350,8 @@ public class bhungergames extends JavaPlugin implements Listener{
 								readyplayers.remove(player);
 								removePlayer(player);
 								activechecker();
-								// countp drops after the leave, so the next joiner reuses the
-								// highest spawn number handed out so far.
+								// countp drops after the leave; removePlayer above has freed
+								// this player's slot for the next joiner.
 								countp--;
 								tpSpawn(player);
 								message(sender, getConfig().getString("messages.LeftBattle"));
@@ -372,15 +373,15 @@ public class bhungergames extends JavaPlugin implements Listener{
 							int aliveplayers = activeplayers.size();
 							if(aliveplayers != 1) {
 								if(aliveplayers != 0) {
-									double xSpawn = getConfig().getDouble("spawns..redstonetorch.x");
-				    				double ySpawn = getConfig().getDouble("spawns..redstonetorch.y");
-				    				double zSpawn = getConfig().getDouble("spawns..redstonetorch.z");
+									double xSpawn = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
+				    				double ySpawn = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
+				    				double zSpawn = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 									getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 									active = true;
 									if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {
 										Location loc = new Location(worldW, xSpawn, ySpawn, zSpawn);
 										// The torch is placed at once. Twelve ticks later it is
-										// replaced with redstone wire at the cached coordinates.
+										// replaced with redstone wire at the coordinates kept above.
 										worldW.getBlockAt(loc).setType(Material.REDSTONE_TORCH_ON);
 										getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 											@Override
@@ -420,7 +421,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 					
 				} else if(args[0].equalsIgnoreCase("finish")) { //Finish
 					// Ends the match by hand: every joined player goes to the lobby spawn, the
-					// lists are cleared and countp goes back to 1.
+					// lists and the join cap's count are cleared and countp goes back to 1.
 					if(sender.hasPermission("bhungergames.finish")) {
 						if(active) {
 							getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleEnd"));
@@ -433,6 +434,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 							}
 							activeplayers.clear();
 							readyplayers.clear();
+							aliveplayers = activeplayers.size();
 						} else {
 							message(sender, getConfig().getString("messages.NotStarted"));
 						}
@@ -451,9 +453,9 @@ public class bhungergames extends JavaPlugin implements Listener{
 										// and there are at least two of them. It uses the same
 										// torch and announcement sequence as start.
 										if(readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
-											double xSpawn = getConfig().getDouble("spawns..redstonetorch.x");
-						    				double ySpawn = getConfig().getDouble("spawns..redstonetorch.y");
-						    				double zSpawn = getConfig().getDouble("spawns..redstonetorch.z");
+											double xSpawn = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
+						    				double ySpawn = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
+						    				double zSpawn = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
 											getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 											active = true;
 											if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {

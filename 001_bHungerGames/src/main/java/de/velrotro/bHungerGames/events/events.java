@@ -37,7 +37,6 @@ public class events implements Listener {
 		  // An active player who dies leaves all three collections and is switched to creative.
 		  if (plugin.activeplayers.contains(player)){
 	     event.setDeathMessage(plugin.message.Info + player.getName() + " " + plugin.getConfig().getString("messages.PlayerDeath"));
-	     plugin.active = true;
 	     boolean XHurt = true;
 	     if (XHurt != false) {
 	    	    plugin.activeplayers.remove(player);
@@ -58,12 +57,13 @@ public class events implements Listener {
 	 public void onPlayerLeave(PlayerQuitEvent event){
 		 if (event.getPlayer().getWorld() == plugin.worldW) {
 			 Player player = event.getPlayer();
-			 // A quitting active player leaves the same three collections as on a death. No
-			 // activechecker call follows.
+			 // A quitting active player leaves the same three collections as on a death, and
+			 // activechecker then sees the remaining count.
 			 if (plugin.activeplayers.contains(player)){
 				 plugin.activeplayers.remove(player);
 	    		 plugin.readyplayers.remove(player);
 	    		 plugin.usedspawns.values().remove(player);
+	    		 plugin.activechecker();
 			 }
 		 }
 	 }

@@ -33,10 +33,10 @@ public class events implements Listener {
         // everyone else gets the plain yellow message.
         if (plugin.activeplayers.contains(player)) {
                 event.setDeathMessage(plugin.message.Info + player.getName() + " " + plugin.getConfig().getString("messages.PlayerDeath"));
-                plugin.active = true;
                 if(plugin.active != false) {
                         plugin.activeplayers.remove(player);
                         plugin.readyplayers.remove(player);
+                        plugin.usedspawns.values().remove(player);
                         player.setGameMode(GameMode.CREATIVE);
                         // The lightning strikes 100 blocks above the death spot.
                         player.getWorld().strikeLightning(player.getLocation().add(0, 100, 0));
@@ -53,8 +53,10 @@ public class events implements Listener {
     	if (plugin.activeplayers.contains(player)) {
             plugin.activeplayers.remove(player);
             plugin.readyplayers.remove(player);
+            plugin.usedspawns.values().remove(player);
             // countp drops only for battle players, so it changes in step with activeplayers.
             plugin.countp--;
+            plugin.activechecker();
     }
 		event.setQuitMessage(ChatColor.YELLOW+ player.getName() + " " + plugin.getConfig().getString("messages.LeaveMessage"));
 }

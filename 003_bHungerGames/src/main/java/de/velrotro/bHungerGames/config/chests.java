@@ -67,8 +67,8 @@ public class chests {
 
 	public void resetConfig() {
 		this.chestfile = new File(this.pl.getDataFolder(), "chests.yml");
-		this.saveConfig();
 		this.chestyml.set("world.info.day", 1);
+		this.saveConfig();
 	}
 
 	public void saveChest(Block chest) {
@@ -109,6 +109,8 @@ public class chests {
 	 */
 	public void saveChests(Location loc, int radius) {
 		this.resetConfig();
+		// A new scan replaces the chests recorded by an earlier one.
+		this.chestyml.set("chests", null);
 		for (int x = (int) Math.floor(loc.getX()) - radius / 2; x < (int) Math.floor(loc.getX())
 				+ radius / 2; ++x) {
 			for (int y = 0; y < 256; ++y) {

@@ -35,7 +35,6 @@ public class events implements Listener {
 		if (event.getEntity().getWorld() == this.p.worldW){
 		if(this.p.activeplayers.contains(player)){
 			event.setDeathMessage(this.p.message.Info+player.getName()+" "+this.p.getConfig().getString("messages.PlayerDeath"));
-			this.p.active = true;
 			if(this.p.active != false){
 			this.p.activeplayers.remove(player);
 			this.p.readyplayers.remove(player);
@@ -64,6 +63,7 @@ public class events implements Listener {
 			// countp only drops for players who were still in activeplayers, so it tracks that
 			// set.
 			this.p.countp--;
+			this.p.activechecker();
 		}
 		}
 	}
