@@ -70,10 +70,10 @@ public class bhungergames extends JavaPlugin implements Listener {
 		this.aliveplayers = activeplayers.size();
 		reloadConfig();
 		// Read once configutil has written config.yml.
-		this.xSetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
-		this.ySetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
-		this.zSetAir = this.getConfig().getDouble("spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
-		this.BattleStart = this.getConfig().getString("messages" + "." + "BattleStart");
+		this.xSetAir = this.getConfig().getDouble("spawns..redstonetorch.x");
+		this.ySetAir = this.getConfig().getDouble("spawns..redstonetorch.y");
+		this.zSetAir = this.getConfig().getDouble("spawns..redstonetorch.z");
+		this.BattleStart = this.getConfig().getString("messages.BattleStart");
 	}
 
 	public void onDisable() {
@@ -110,10 +110,10 @@ public class bhungergames extends JavaPlugin implements Listener {
 		aliveplayers = activeplayers.size();
 		if (aliveplayers == 1 && this.active) {
 			this.active = false;
-			getServer().broadcastMessage(message.Info + this.getConfig().getString("messages" + "." + "BattleEnd"));
+			getServer().broadcastMessage(message.Info + this.getConfig().getString("messages.BattleEnd"));
 			getServer().broadcastMessage(
 					message.Info + activeplayers.get(0).getName() + " "
-							+ this.getConfig().getString("messages" + "." + "BattleWin"));
+							+ this.getConfig().getString("messages.BattleWin"));
 			// Teleport before clearing the lists, otherwise the last player would stay in the
 			// arena.
 			for (int i = 0; i < activeplayers.size(); i++) {
@@ -126,7 +126,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 		} else if (aliveplayers > 1) {
 			getServer().broadcastMessage(
 					message.Info + aliveplayers + " "
-							+ this.getConfig().getString("messages" + "." + "AlivePlayers"));
+							+ this.getConfig().getString("messages.AlivePlayers"));
 		}
 	}
 
@@ -135,11 +135,11 @@ public class bhungergames extends JavaPlugin implements Listener {
 	 * already in.
 	 */
 	public void tpSpawn(Player spawnedplayer) {
-		final double xSpawn = this.getConfig().getDouble("spawns" + "." + "" + "." + "spawn" + "." + "x");
-		final double ySpawn = this.getConfig().getDouble("spawns" + "." + "" + "." + "spawn" + "." + "y");
-		final double zSpawn = this.getConfig().getDouble("spawns" + "." + "" + "." + "spawn" + "." + "z");
-		final double yawCoords = this.getConfig().getDouble("spawns" + "." + "" + "." + "spawn" + "." + "yaw");
-		final double pitchCoords = this.getConfig().getDouble("spawns" + "." + "" + "." + "spawn" + "." + "pitch");
+		final double xSpawn = this.getConfig().getDouble("spawns..spawn.x");
+		final double ySpawn = this.getConfig().getDouble("spawns..spawn.y");
+		final double zSpawn = this.getConfig().getDouble("spawns..spawn.z");
+		final double yawCoords = this.getConfig().getDouble("spawns..spawn.yaw");
+		final double pitchCoords = this.getConfig().getDouble("spawns..spawn.pitch");
 		// Yaw and pitch are rounded down to whole degrees, e.g. 91.7 becomes 91.0 and -0.5 becomes
 		// -1.0.
 		final float yawSpawn = (int) Math.floor(yawCoords);
@@ -151,10 +151,10 @@ public class bhungergames extends JavaPlugin implements Listener {
 		final Player player;
 		// Message texts are reread on every command so edited config strings show up without a
 		// restart.
-		this.NoPerms = this.getConfig().getString("messages" + "." + "NoPerms");
-		this.ArgNotFound = this.getConfig().getString("messages" + "." + "ArgNotFound");
-		this.ArgFail = this.getConfig().getString("messages" + "." + "ArgFail");
-		this.NoPlayer = this.getConfig().getString("messages" + "." + "NoPlayer");
+		this.NoPerms = this.getConfig().getString("messages.NoPerms");
+		this.ArgNotFound = this.getConfig().getString("messages.ArgNotFound");
+		this.ArgFail = this.getConfig().getString("messages.ArgFail");
+		this.NoPlayer = this.getConfig().getString("messages.NoPlayer");
 		if (sender instanceof Player) {
 			player = (Player) sender;
 		} else {
@@ -184,15 +184,15 @@ public class bhungergames extends JavaPlugin implements Listener {
 								double pitchCoord = player.getLocation().getPitch();
 								// A spawn name is used as a config path segment, so a name holding
 								// dots would nest deeper under "spawns".
-								this.getConfig().set("spawns" + "." + args[1] + "." + "x", xCoord);
-								this.getConfig().set("spawns" + "." + args[1] + "." + "y", yCoord);
-								this.getConfig().set("spawns" + "." + args[1] + "." + "z", zCoord);
-								this.getConfig().set("spawns" + "." + args[1] + "." + "yaw", yawCoord);
-								this.getConfig().set("spawns" + "." + args[1] + "." + "pitch", pitchCoord);
+								this.getConfig().set("spawns." + args[1] + ".x", xCoord);
+								this.getConfig().set("spawns." + args[1] + ".y", yCoord);
+								this.getConfig().set("spawns." + args[1] + ".z", zCoord);
+								this.getConfig().set("spawns." + args[1] + ".yaw", yawCoord);
+								this.getConfig().set("spawns." + args[1] + ".pitch", pitchCoord);
 								// Saving here makes the new spawn survive a restart; set alone
 								// only changes the loaded copy.
 								this.saveConfig();
-								message(sender, args[1] + " " + this.getConfig().getString("messages" + "." + "SpawnSet"));
+								message(sender, args[1] + " " + this.getConfig().getString("messages.SpawnSet"));
 							} else {
 								sender.sendMessage(ArgFail);
 							}
@@ -209,17 +209,16 @@ public class bhungergames extends JavaPlugin implements Listener {
 								message(sender, ArgFail);
 							} else if (args.length == 2) {
 								String spawns = args[1];
-								final double xSpawn = this.getConfig().getDouble("spawns" + "." + spawns + "." + "x");
-								final double ySpawn = this.getConfig().getDouble("spawns" + "." + spawns + "." + "y");
-								final double zSpawn = this.getConfig().getDouble("spawns" + "." + spawns + "." + "z");
-								final double yawCoords = this.getConfig().getDouble("spawns" + "." + spawns + "." + "yaw");
-								final double pitchCoords = this.getConfig().getDouble("spawns" + "." + spawns + "."
-										+ "pitch");
+								final double xSpawn = this.getConfig().getDouble("spawns." + spawns + ".x");
+								final double ySpawn = this.getConfig().getDouble("spawns." + spawns + ".y");
+								final double zSpawn = this.getConfig().getDouble("spawns." + spawns + ".z");
+								final double yawCoords = this.getConfig().getDouble("spawns." + spawns + ".yaw");
+								final double pitchCoords = this.getConfig().getDouble("spawns." + spawns + ".pitch");
 								final float yawSpawn = (int) Math.floor(yawCoords);
 								final float pitchSpawn = (int) Math.floor(pitchCoords);
 								player.teleport(new Location(player.getWorld(), xSpawn, ySpawn, zSpawn, yawSpawn,
 										pitchSpawn));
-								message(sender, this.getConfig().getString("messages" + "." + "Spawn") + " " + args[1]);
+								message(sender, this.getConfig().getString("messages.Spawn") + " " + args[1]);
 							} else {
 								sender.sendMessage(ArgFail);
 							}
@@ -245,11 +244,11 @@ public class bhungergames extends JavaPlugin implements Listener {
 										player.getInventory().setChestplate(new ItemStack(Material.AIR, 0));
 										player.getInventory().setHelmet(new ItemStack(Material.AIR, 0));
 										player.getInventory().setLeggings(new ItemStack(Material.AIR, 0));
-										if (this.getConfig().getBoolean("settings" + "." + "OneSteakOnJoin"))
+										if (this.getConfig().getBoolean("settings.OneSteakOnJoin"))
 											player.getInventory().addItem(new ItemStack(Material.COOKED_BEEF, 1));
 										player.setGameMode(GameMode.SURVIVAL);
 										message(sender,
-												this.getConfig().getString("messages" + "." + "JoinedBattle"));
+												this.getConfig().getString("messages.JoinedBattle"));
 										// Join order picks the arena spawn, so numbered spawns "1"
 										// to "24" must be set with setspawn beforehand. countp is the
 										// lowest number no joined player holds, so a number freed by
@@ -260,15 +259,15 @@ public class bhungergames extends JavaPlugin implements Listener {
 										}
 										usedspawns.put(countp, player);
 										final double xSpawn = this.getConfig().getDouble(
-												"spawns" + "." + countp + "." + "x");
+												"spawns." + countp + ".x");
 										final double ySpawn = this.getConfig().getDouble(
-												"spawns" + "." + countp + "." + "y");
+												"spawns." + countp + ".y");
 										final double zSpawn = this.getConfig().getDouble(
-												"spawns" + "." + countp + "." + "z");
+												"spawns." + countp + ".z");
 										final double yawCoords = this.getConfig().getDouble(
-												"spawns" + "." + countp + "." + "yaw");
+												"spawns." + countp + ".yaw");
 										final double pitchCoords = this.getConfig().getDouble(
-												"spawns" + "." + countp + "." + "pitch");
+												"spawns." + countp + ".pitch");
 										final float yawSpawn = (int) Math.floor(yawCoords);
 										final float pitchSpawn = (int) Math.floor(pitchCoords);
 										// Incremented after the coordinates are read; the next
@@ -286,14 +285,14 @@ public class bhungergames extends JavaPlugin implements Listener {
 										}
 									} else {
 										message(sender,
-												this.getConfig().getString("messages" + "." + "Max24Players"));
+												this.getConfig().getString("messages.Max24Players"));
 									}
 								} else {
 									message(sender,
-											this.getConfig().getString("messages" + "." + "AlreadyInBattle"));
+											this.getConfig().getString("messages.AlreadyInBattle"));
 								}
 							} else {
-								message(sender, this.getConfig().getString("messages" + "." + "JustBegun"));
+								message(sender, this.getConfig().getString("messages.JustBegun"));
 							}
 						} else {
 							message(sender, NoPerms);
@@ -311,9 +310,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 								activechecker();
 								countp = countp - 1;
 								tpSpawn(player);
-								message(sender, this.getConfig().getString("messages" + "." + "LeftBattle"));
+								message(sender, this.getConfig().getString("messages.LeftBattle"));
 							} else {
-								message(sender, this.getConfig().getString("messages" + "." + "NotInBattle"));
+								message(sender, this.getConfig().getString("messages.NotInBattle"));
 							}
 						} else {
 							message(sender, NoPerms);
@@ -331,17 +330,17 @@ public class bhungergames extends JavaPlugin implements Listener {
 							// message.
 							if (aliveplayers != 1 && aliveplayers != 0) {
 								final double xSpawn = xSetAir = this.getConfig().getDouble(
-										"spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
+										"spawns..redstonetorch.x");
 								final double ySpawn = ySetAir = this.getConfig().getDouble(
-										"spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
+										"spawns..redstonetorch.y");
 								final double zSpawn = zSetAir = this.getConfig().getDouble(
-										"spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
+										"spawns..redstonetorch.z");
 								getServer().broadcastMessage(
-										message.Info + this.getConfig().getString("messages" + "." + "BattleStart3Sec"));
+										message.Info + this.getConfig().getString("messages.BattleStart3Sec"));
 								// Set before the delayed tasks are scheduled so that join and
 								// ready refuse players during the countdown.
 								this.active = true;
-								if (this.getConfig().getBoolean("settings" + "." + "RedstoneTorchOnStart")) {
+								if (this.getConfig().getBoolean("settings.RedstoneTorchOnStart")) {
 									// the sender may be the console, so the torch world is looked up directly
 									Location loc = new Location(getServer().getWorld("world"), xSpawn, ySpawn, zSpawn);
 									getServer().getWorld("world").getBlockAt(loc)
@@ -368,10 +367,10 @@ public class bhungergames extends JavaPlugin implements Listener {
 									}
 								}, 120L);
 							} else {
-								message(sender, this.getConfig().getString("messages" + "." + "Min2Players"));
+								message(sender, this.getConfig().getString("messages.Min2Players"));
 							}
 						} else {
-							message(sender, this.getConfig().getString("messages" + "." + "JustBegun"));
+							message(sender, this.getConfig().getString("messages.JustBegun"));
 						}
 					} else {
 						message(sender, NoPerms);
@@ -380,7 +379,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 					if (sender.hasPermission("bhungergames.finish")) {
 						if (active) {
 							getServer().broadcastMessage(
-									message.Info + this.getConfig().getString("messages" + "." + "BattleEnd"));
+									message.Info + this.getConfig().getString("messages.BattleEnd"));
 							// Resetting the counter lets the next round hand out spawns from
 							// "spawns.1" again.
 							countp = 1;
@@ -396,7 +395,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 							usedspawns.clear();
 							aliveplayers = activeplayers.size();
 						} else {
-							message(sender, this.getConfig().getString("messages" + "." + "NotStarted"));
+							message(sender, this.getConfig().getString("messages.NotStarted"));
 						}
 					} else {
 						message(sender, NoPerms);
@@ -408,23 +407,22 @@ public class bhungergames extends JavaPlugin implements Listener {
 								if (!readyplayers.contains(player)) {
 									if (!active) {
 										readyplayers.add(player);
-										message(sender, this.getConfig().getString("messages" + "." + "NowReady"));
+										message(sender, this.getConfig().getString("messages.NowReady"));
 										// The round starts by itself once every joined player is
 										// ready, and only with more than one player.
 										if (readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
 											final double xSpawn = xSetAir = this.getConfig().getDouble(
-													"spawns" + "." + "" + "." + "redstonetorch" + "." + "x");
+													"spawns..redstonetorch.x");
 											final double ySpawn = ySetAir = this.getConfig().getDouble(
-													"spawns" + "." + "" + "." + "redstonetorch" + "." + "y");
+													"spawns..redstonetorch.y");
 											final double zSpawn = zSetAir = this.getConfig().getDouble(
-													"spawns" + "." + "" + "." + "redstonetorch" + "." + "z");
+													"spawns..redstonetorch.z");
 											getServer().broadcastMessage(
 													message.Info
-															+ this.getConfig().getString("messages" + "."
-																	+ "BattleStart3Sec"));
+															+ this.getConfig().getString("messages.BattleStart3Sec"));
 											active = true;
 											if (this.getConfig().getBoolean(
-													"settings" + "." + "RedstoneTorchOnStart")) {
+													"settings.RedstoneTorchOnStart")) {
 												// Here the torch location uses the ready player's
 												// world, while the block is set in the world named
 												// "world".
@@ -454,20 +452,20 @@ public class bhungergames extends JavaPlugin implements Listener {
 													}, 120L);
 										}
 									} else {
-										message(sender, this.getConfig().getString("messages" + "." + "JustBegun"));
+										message(sender, this.getConfig().getString("messages.JustBegun"));
 									}
 								} else {
 									message(sender,
-											this.getConfig().getString("messages" + "." + "AlreadyReady"));
+											this.getConfig().getString("messages.AlreadyReady"));
 								}
 							} else {
-								message(sender, this.getConfig().getString("messages" + "." + "NotInBattle"));
+								message(sender, this.getConfig().getString("messages.NotInBattle"));
 							}
 						} else {
-							message(sender, this.getConfig().getString("messages" + "." + "NoPlayer"));
+							message(sender, this.getConfig().getString("messages.NoPlayer"));
 						}
 					} else {
-						message(sender, this.getConfig().getString("messages" + "." + "NoPerms"));
+						message(sender, this.getConfig().getString("messages.NoPerms"));
 					}
 				} else {
 					message(sender, ArgNotFound);

@@ -72,11 +72,11 @@ public class events implements Listener {
 		Player player = event.getPlayer();
 		if(event.getPlayer().getWorld() == this.p.worldW){
 		if(!this.p.activeplayers.contains(player)){
-				double xSpawn =this.p.getConfig().getDouble("spawns."	+"."	+"spawn"	+".x");
-				double ySpawn =this.p.getConfig().getDouble("spawns."	+"."	+"spawn"	+".y");
-				double zSpawn =this.p.getConfig().getDouble("spawns."	+"."	+"spawn"	+".z");
-				double yawCoords = this.p.getConfig().getDouble("spawns."+"."+"spawn" +".yaw");
-				double pitchCoords = this.p.getConfig().getDouble("spawns."+"."+"spawn" +".pitch");
+				double xSpawn =this.p.getConfig().getDouble("spawns..spawn.x");
+				double ySpawn =this.p.getConfig().getDouble("spawns..spawn.y");
+				double zSpawn =this.p.getConfig().getDouble("spawns..spawn.z");
+				double yawCoords = this.p.getConfig().getDouble("spawns..spawn.yaw");
+				double pitchCoords = this.p.getConfig().getDouble("spawns..spawn.pitch");
 			    // Yaw and pitch are floored to whole degrees before becoming floats, so 89.7 gives
 			    // 89 and -0.5 gives -1.
 			    float yawSpawn = (int) Math.floor(yawCoords);
