@@ -37,14 +37,11 @@ public class events implements Listener {
 		  // An active player who dies leaves all three collections and is switched to creative.
 		  if (plugin.activeplayers.contains(player)){
 	     event.setDeathMessage(plugin.message.Info + player.getName() + " " + plugin.getConfig().getString("messages.PlayerDeath"));
-	     boolean XHurt = true;
-	     if (XHurt != false) {
-	    	    plugin.activeplayers.remove(player);
-	    	    plugin.readyplayers.remove(player);
-	    	    plugin.usedspawns.values().remove(player);
-	    	    player.setGameMode(GameMode.CREATIVE);
-	    	    plugin.worldW.strikeLightning(player.getLocation().add(0, 100, 0));
-	    	}
+	     plugin.activeplayers.remove(player);
+	     plugin.readyplayers.remove(player);
+	     plugin.usedspawns.values().remove(player);
+	     player.setGameMode(GameMode.CREATIVE);
+	     plugin.worldW.strikeLightning(player.getLocation().add(0, 100, 0));
 	     // Runs after the removals, so the dead player is no longer in activeplayers.
 	     plugin.activechecker();
 	  } else {
