@@ -39,9 +39,9 @@ public class configutil {
 	       }
 	       for (int i = 0; i < settingsInteger.settingsInt.size(); i++)
 	       {
-	     	     Integer settingS = settingsInteger.settingsInt.get(i);
-	     	     String settingSPath = settingsInteger.settingsIntPath.get(i);
-	   	     config.set(settingSPath, settingS);  
+	     	     Integer settingI = settingsInteger.settingsInt.get(i);
+	     	     String settingIPath = settingsInteger.settingsIntPath.get(i);
+	   	     config.set(settingIPath, settingI);  
 	       }
 	       for (int i = 0; i < settingsString.settingsString.size(); i++)
 	       {
@@ -100,10 +100,10 @@ public class configutil {
 	       }
 		   for (int i = 0; i < settingsInteger.settingsInt.size(); i++)
 	       {
-	     	     Integer settingB = settingsInteger.settingsInt.get(i);
-	     	     String settingBPath = settingsInteger.settingsIntPath.get(i);
-	     	    if (config.get(settingBPath) == null){
-		    	     config.set(settingBPath, settingB);
+	     	     Integer settingI = settingsInteger.settingsInt.get(i);
+	     	     String settingIPath = settingsInteger.settingsIntPath.get(i);
+	     	    if (config.get(settingIPath) == null){
+		    	     config.set(settingIPath, settingI);
 		    	     edited = true;
 	     	    }
 	       }

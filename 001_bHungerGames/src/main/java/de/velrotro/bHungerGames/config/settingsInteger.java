@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds integer defaults. addString adds a value and its path together, for example
+ * Holds integer defaults. addInteger adds a value and its path together, for example
  * "settings.RedstoneTorchTicks" = 12.
  */
 public class settingsInteger {
@@ -13,12 +13,12 @@ public class settingsInteger {
 	 public static List<Integer> settingsInt = new ArrayList<>();
 	 public static List<String> settingsIntPath = new ArrayList<>();
 
-	    public static void addString(String name, Integer value) {
+	    public static void addInteger(String name, Integer value) {
 	        settingsInt.add(value);
 	        settingsIntPath.add(settingsPath + name);
 	    }
 		   
 	    static {
-	    	addString("RedstoneTorchTicks", 12);
+	    	addInteger("RedstoneTorchTicks", 12);
 		}
 }
