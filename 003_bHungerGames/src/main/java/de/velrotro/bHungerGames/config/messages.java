@@ -59,7 +59,7 @@ public class messages {
 	 */
 	public static void addMessage(String p, String m) {
 		message.add(m);
-		messagePath.add(String.valueOf(messagesPath) + p);
+		messagePath.add(messagesPath + p);
 	}
 
 }

@@ -24,7 +24,7 @@ public class settingsBoolean{
 	 */
 	public static void addBoolean(String p, Boolean c) {
 		settingsBoolean.add(c);
-		settingsBooleanPath.add(String.valueOf(settingsPath) + p);
+		settingsBooleanPath.add(settingsPath + p);
 	}
 
 }

@@ -17,7 +17,7 @@ public class settingsString{
 
 	public static void addString(String p, String c) {
 		settingsString.add(c);
-		settingsStringPath.add(String.valueOf(settingsPath) + p);
+		settingsStringPath.add(settingsPath + p);
 	}
 
 }

@@ -62,16 +62,16 @@ public class spawns {
 	 * their values.
 	 */
 	public static void addSpawn(String n, double x, double y, double z, double yaw, double pitch) {
-		xSpawn.add(Double.valueOf(x));
-		ySpawn.add(Double.valueOf(y));
-		zSpawn.add(Double.valueOf(z));
-		yawSpawn.add(Double.valueOf(yaw));
-		pitchSpawn.add(Double.valueOf(pitch));
-		xSpawnPath.add(String.valueOf(spawnsPath) + n + ".x");
-		ySpawnPath.add(String.valueOf(spawnsPath) + n + ".y");
-		zSpawnPath.add(String.valueOf(spawnsPath) + n + ".z");
-		yawSpawnPath.add(String.valueOf(spawnsPath) + n + ".yaw");
-		pitchSpawnPath.add(String.valueOf(spawnsPath) + n + ".pitch");
+		xSpawn.add(x);
+		ySpawn.add(y);
+		zSpawn.add(z);
+		yawSpawn.add(yaw);
+		pitchSpawn.add(pitch);
+		xSpawnPath.add(spawnsPath + n + ".x");
+		ySpawnPath.add(spawnsPath + n + ".y");
+		zSpawnPath.add(spawnsPath + n + ".z");
+		yawSpawnPath.add(spawnsPath + n + ".yaw");
+		pitchSpawnPath.add(spawnsPath + n + ".pitch");
 	}
 
 }
