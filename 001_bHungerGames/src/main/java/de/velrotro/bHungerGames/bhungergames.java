@@ -223,7 +223,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 								double x = player.getLocation().getX();
 								double y = player.getLocation().getY();
 								double z = player.getLocation().getZ();
-								double yaw = player.getLocation().getYaw();;
+								double yaw = player.getLocation().getYaw();
 								double pitch = player.getLocation().getPitch();
 								getConfig().set("spawns." + args[1] + ".x", x);
 								getConfig().set("spawns." + args[1] + ".y", y);
@@ -404,10 +404,10 @@ public class bhungergames extends JavaPlugin implements Listener {
 											double y2 = ySetAir;
 											double z2 = zSetAir;
 											Location loc = new Location(worldW, x2, y2, z2);
-											worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);;
+											worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 										}
 									}
-									, getConfig().getInt("settings.RedstoneTorchTicks") * 1L); 
+									, getConfig().getInt("settings.RedstoneTorchTicks")); 
 								}
 								getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 									@Override
@@ -473,10 +473,10 @@ public class bhungergames extends JavaPlugin implements Listener {
 														double y2 = ySetAir;
 														double z2 = zSetAir;
 														Location loc = new Location(worldW, x2, y2, z2);
-														worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);;
+														worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 													}
 												}
-												, getConfig().getInt("settings.RedstoneTorchTicks") * 1L); 
+												, getConfig().getInt("settings.RedstoneTorchTicks")); 
 											}
 											getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 												@Override

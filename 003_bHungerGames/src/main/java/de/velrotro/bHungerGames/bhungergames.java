@@ -212,7 +212,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 									message(sender, ArgFail);
 								} else if(args.length == 2) {
 				    				double xCoord = player.getLocation().getX();
-				    				double yCoord = player.getLocation().getY();;
+				    				double yCoord = player.getLocation().getY();
 				    				double zCoord = player.getLocation().getZ();
 				    				double yawCoord = player.getLocation().getYaw();
 				    				double pitchCoord = player.getLocation().getPitch();
@@ -281,10 +281,9 @@ public class bhungergames extends JavaPlugin implements Listener{
 										player.getInventory().setHelmet(new ItemStack(Material.AIR, 0));
 										player.getInventory().setLeggings(new ItemStack(Material.AIR, 0));
 										if(getConfig().getBoolean("settings.OneSteakOnJoin")) {
-											player.getInventory().addItem(new ItemStack[]{new ItemStack(364,1)});
+											player.getInventory().addItem(new ItemStack(364,1));
 										}
 										player.setGameMode(GameMode.SURVIVAL);
-										int spawn = rnd.nextInt(24)+1;
 										int spawnLoc = 0;
 										boolean used;
 										// Takes the lowest slot from 1 to 24 that has no owner in

@@ -4,9 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -128,19 +126,17 @@ public class chests {
 	@SuppressWarnings("unchecked")
 	public void loadChests() {
 		List<Location> locs = new ArrayList<Location>();
-		Map<Integer, Boolean> chestused = new HashMap<Integer, Boolean>();
 		for (int i = 0; i < getNewId(); ++i) {
 			locs.add(new Location(this.w, this.chestyml.getInt("chests.chest" + i + ".x"),
 					this.chestyml.getInt("chests.chest" + i + ".y"),
 					this.chestyml.getInt("chests.chest" + i + ".z")));
-			chestused.put(Integer.valueOf(i), Boolean.valueOf(false));
 		}
 		for (int i = 0; i < getNewId(); ++i) {
 			// Chest i gets inventory i unless i + day reaches the id count; then it gets inventory
 			// day - 1.
 			List<ItemStack> items = (List<ItemStack>) this.chestyml.get(
 					"chests.chest" + (i + this.chestyml.getInt("world.info.day") >= getNewId()
-							? 0 + this.chestyml.getInt("world.info.day") - 1 : i) + ".inventory");
+							? this.chestyml.getInt("world.info.day") - 1 : i) + ".inventory");
 			// A block that is no longer a chest, or a missing inventory, throws here and is
 			// skipped.
 			try {
