@@ -47,9 +47,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 	public Random rnd = new Random();
 	public int spawnLoc;
 	
-	double xSetAir;
-	double ySetAir;
-	double zSetAir;
+	double xTorch;
+	double yTorch;
+	double zTorch;
 	String NoPerms;
 	String ArgNotFound;
 	String ArgFail;
@@ -80,9 +80,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 		reloadConfig();
 		// Read after reloadConfig, once configutil has written config.yml. Each start reads the
 		// torch position again into these fields, which its wire task then uses.
-		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+		xTorch = getConfig().getDouble("spawns..redstonetorch.x");
+		yTorch = getConfig().getDouble("spawns..redstonetorch.y");
+		zTorch = getConfig().getDouble("spawns..redstonetorch.z");
 		BattleStart = getConfig().getString("messages.BattleStart");
 		worldS = getConfig().getString("settings.world");
 		worldW = getServer().getWorld(worldS);
@@ -384,9 +384,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 							if(aliveplayers == 1 || aliveplayers == 0) {
 								message(sender, getConfig().getString("messages.Min2Players"));
 							} else {
-								double x2 = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-								double y2 = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-								double z2 = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+								double x2 = xTorch = getConfig().getDouble("spawns..redstonetorch.x");
+								double y2 = yTorch = getConfig().getDouble("spawns..redstonetorch.y");
+								double z2 = zTorch = getConfig().getDouble("spawns..redstonetorch.z");
 								getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 								// Set before scheduling, so joins, ready and another start are
 								// refused during the countdown.
@@ -395,15 +395,12 @@ public class bhungergames extends JavaPlugin implements Listener {
 									Location loc = new Location(worldW, x2, y2, z2);
 									worldW.getBlockAt(loc).setType(Material.REDSTONE_TORCH_ON);
 									// The torch position is read from the config now and kept in
-									// xSetAir/ySetAir/zSetAir, so the block replaced after
+									// xTorch/yTorch/zTorch, so the block replaced after
 									// RedstoneTorchTicks ticks is the torch placed here.
 									getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 										@Override
 										public void run() {
-											double x2 = xSetAir;
-											double y2 = ySetAir;
-											double z2 = zSetAir;
-											Location loc = new Location(worldW, x2, y2, z2);
+											Location loc = new Location(worldW, xTorch, yTorch, zTorch);
 											worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 										}
 									}
@@ -458,9 +455,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 										// Starts automatically once every joined player is ready
 										// and there are at least two of them.
 										if(readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
-											double x2 = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-											double y2 = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-											double z2 = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+											double x2 = xTorch = getConfig().getDouble("spawns..redstonetorch.x");
+											double y2 = yTorch = getConfig().getDouble("spawns..redstonetorch.y");
+											double z2 = zTorch = getConfig().getDouble("spawns..redstonetorch.z");
 											getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 											active = true;
 											if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {
@@ -469,10 +466,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 												getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 													@Override
 													public void run() {
-														double x2 = xSetAir;
-														double y2 = ySetAir;
-														double z2 = zSetAir;
-														Location loc = new Location(worldW, x2, y2, z2);
+														Location loc = new Location(worldW, xTorch, yTorch, zTorch);
 														worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 													}
 												}

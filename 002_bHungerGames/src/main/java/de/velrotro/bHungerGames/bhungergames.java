@@ -53,7 +53,7 @@ public class bhungergames extends JavaPlugin implements Listener {
 	 * Read in onEnable and again by each start, so the delayed wire placement replaces the torch
 	 * that start placed.
 	 */
-	double xSetAir, ySetAir, zSetAir;
+	double xTorch, yTorch, zTorch;
 	String NoPerms, ArgNotFound, ArgFail, NoPlayer, BattleStart;
 	public Player player;
 
@@ -70,9 +70,9 @@ public class bhungergames extends JavaPlugin implements Listener {
 		this.aliveplayers = activeplayers.size();
 		reloadConfig();
 		// Read once configutil has written config.yml.
-		this.xSetAir = this.getConfig().getDouble("spawns..redstonetorch.x");
-		this.ySetAir = this.getConfig().getDouble("spawns..redstonetorch.y");
-		this.zSetAir = this.getConfig().getDouble("spawns..redstonetorch.z");
+		this.xTorch = this.getConfig().getDouble("spawns..redstonetorch.x");
+		this.yTorch = this.getConfig().getDouble("spawns..redstonetorch.y");
+		this.zTorch = this.getConfig().getDouble("spawns..redstonetorch.z");
 		this.BattleStart = this.getConfig().getString("messages.BattleStart");
 	}
 
@@ -329,11 +329,11 @@ public class bhungergames extends JavaPlugin implements Listener {
 							// A round needs at least two players; zero or one gets the Min2Players
 							// message.
 							if (aliveplayers != 1 && aliveplayers != 0) {
-								final double xSpawn = xSetAir = this.getConfig().getDouble(
+								final double xSpawn = xTorch = this.getConfig().getDouble(
 										"spawns..redstonetorch.x");
-								final double ySpawn = ySetAir = this.getConfig().getDouble(
+								final double ySpawn = yTorch = this.getConfig().getDouble(
 										"spawns..redstonetorch.y");
-								final double zSpawn = zSetAir = this.getConfig().getDouble(
+								final double zSpawn = zTorch = this.getConfig().getDouble(
 										"spawns..redstonetorch.z");
 								getServer().broadcastMessage(
 										message.Info + this.getConfig().getString("messages.BattleStart3Sec"));
@@ -350,11 +350,8 @@ public class bhungergames extends JavaPlugin implements Listener {
 									// read above.
 									getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 										public void run() {
-											final double xSpawn = xSetAir;
-											final double ySpawn = ySetAir;
-											final double zSpawn = zSetAir;
-											Location loc = new Location(getServer().getWorld("world"), xSpawn, ySpawn,
-													zSpawn);
+											Location loc = new Location(getServer().getWorld("world"), xTorch, yTorch,
+													zTorch);
 											getServer().getWorld("world").getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 										};
 									}, 12L);
@@ -411,11 +408,11 @@ public class bhungergames extends JavaPlugin implements Listener {
 										// The round starts by itself once every joined player is
 										// ready, and only with more than one player.
 										if (readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
-											final double xSpawn = xSetAir = this.getConfig().getDouble(
+											final double xSpawn = xTorch = this.getConfig().getDouble(
 													"spawns..redstonetorch.x");
-											final double ySpawn = ySetAir = this.getConfig().getDouble(
+											final double ySpawn = yTorch = this.getConfig().getDouble(
 													"spawns..redstonetorch.y");
-											final double zSpawn = zSetAir = this.getConfig().getDouble(
+											final double zSpawn = zTorch = this.getConfig().getDouble(
 													"spawns..redstonetorch.z");
 											getServer().broadcastMessage(
 													message.Info
@@ -433,11 +430,8 @@ public class bhungergames extends JavaPlugin implements Listener {
 												getServer().getScheduler().scheduleSyncDelayedTask(this,
 														new Runnable() {
 															public void run() {
-																final double xSpawn = xSetAir;
-																final double ySpawn = ySetAir;
-																final double zSpawn = zSetAir;
 																Location loc = new Location(player.getWorld(),
-																		xSpawn, ySpawn, zSpawn);
+																		xTorch, yTorch, zTorch);
 																getServer().getWorld("world").getBlockAt(loc)
 																		.setType(Material.REDSTONE_WIRE);
 															};

@@ -44,7 +44,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 	public HashMap <Integer, Player> usedspawns = new HashMap<Integer, Player>();
 	public int aliveplayers;
 	public Random rnd = new Random();
-	double xSetAir, ySetAir, zSetAir;
+	double xTorch, yTorch, zTorch;
 	String NoPerms, ArgNotFound, ArgFail, NoPlayer, BattleStart;
 	public Player player;
 	
@@ -64,9 +64,9 @@ public class bhungergames extends JavaPlugin implements Listener{
 		// The torch coordinates and BattleStart are read here, after configutil has written
 		// config.yml. Each start reads the torch coordinates again, so the delayed wire task
 		// replaces the torch that start placed; BattleStart changes only on the next enable.
-		xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-		ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-		zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+		xTorch = getConfig().getDouble("spawns..redstonetorch.x");
+		yTorch = getConfig().getDouble("spawns..redstonetorch.y");
+		zTorch = getConfig().getDouble("spawns..redstonetorch.z");
 		BattleStart = getConfig().getString("messages.BattleStart");
 		worldS = getConfig().getString("settings.world");
 		worldW = getServer().getWorld(worldS);
@@ -372,9 +372,9 @@ public class bhungergames extends JavaPlugin implements Listener{
 							int aliveplayers = activeplayers.size();
 							if(aliveplayers != 1) {
 								if(aliveplayers != 0) {
-									double xSpawn = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-				    				double ySpawn = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-				    				double zSpawn = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+									double xSpawn = xTorch = getConfig().getDouble("spawns..redstonetorch.x");
+				    				double ySpawn = yTorch = getConfig().getDouble("spawns..redstonetorch.y");
+				    				double zSpawn = zTorch = getConfig().getDouble("spawns..redstonetorch.z");
 									getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 									active = true;
 									if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {
@@ -385,10 +385,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 										getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 											@Override
 											public void run () {
-												double xSpawn = xSetAir;
-												double ySpawn = ySetAir;
-												double zSpawn = zSetAir;
-												Location loc = new Location(worldW, xSpawn, ySpawn, zSpawn);
+												Location loc = new Location(worldW, xTorch, yTorch, zTorch);
 												worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 												}
 												
@@ -452,9 +449,9 @@ public class bhungergames extends JavaPlugin implements Listener{
 										// and there are at least two of them. It uses the same
 										// torch and announcement sequence as start.
 										if(readyplayers.size() == activeplayers.size() && readyplayers.size() > 1) {
-											double xSpawn = xSetAir = getConfig().getDouble("spawns..redstonetorch.x");
-						    				double ySpawn = ySetAir = getConfig().getDouble("spawns..redstonetorch.y");
-						    				double zSpawn = zSetAir = getConfig().getDouble("spawns..redstonetorch.z");
+											double xSpawn = xTorch = getConfig().getDouble("spawns..redstonetorch.x");
+						    				double ySpawn = yTorch = getConfig().getDouble("spawns..redstonetorch.y");
+						    				double zSpawn = zTorch = getConfig().getDouble("spawns..redstonetorch.z");
 											getServer().broadcastMessage(message.Info + getConfig().getString("messages.BattleStart3Sec"));
 											active = true;
 											if(getConfig().getBoolean("settings.RedstoneTorchOnStart")) {
@@ -463,10 +460,7 @@ public class bhungergames extends JavaPlugin implements Listener{
 												getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 													@Override
 													public void run () {
-														double xSpawn = xSetAir;
-														double ySpawn = ySetAir;
-														double zSpawn = zSetAir;
-														Location loc = new Location(worldW, xSpawn, ySpawn, zSpawn);
+														Location loc = new Location(worldW, xTorch, yTorch, zTorch);
 														worldW.getBlockAt(loc).setType(Material.REDSTONE_WIRE);
 														}
 														
