@@ -97,12 +97,12 @@ public class events implements Listener {
 		 // non-player can hurt only active players.
 		 if (event.getEntity().getWorld() == plugin.worldW && event.getDamager().getWorld() == plugin.worldW ) {
 		 if (event.getDamager() instanceof Player && event.getEntity() instanceof Player) {
-			 Player player1 = (Player) event.getEntity();
-			 Player player2 = (Player) event.getDamager();
-		      if (!plugin.activeplayers.contains(player2)) {
+			 Player damaged = (Player) event.getEntity();
+			 Player damager = (Player) event.getDamager();
+		      if (!plugin.activeplayers.contains(damager)) {
 			     event.setCancelled(true);
 			  }
-		      if (plugin.activeplayers.contains(player2) && !plugin.activeplayers.contains(player1)) {
+		      if (plugin.activeplayers.contains(damager) && !plugin.activeplayers.contains(damaged)) {
 		    	 event.setCancelled(true);
 		      }
 		      if (!plugin.active) {
@@ -110,8 +110,8 @@ public class events implements Listener {
 		      }
 		 }
 		 if (event.getDamager() instanceof Player && !(event.getEntity() instanceof Player)) {
-			 Player player2 = (Player) event.getDamager();
-		      if (!plugin.activeplayers.contains(player2)) {
+			 Player damager = (Player) event.getDamager();
+		      if (!plugin.activeplayers.contains(damager)) {
 			     event.setCancelled(true);
 			  }
 		      if (!plugin.active) {
@@ -119,8 +119,8 @@ public class events implements Listener {
 		      }
 		 }
 		 if (!(event.getDamager() instanceof Player) && event.getEntity() instanceof Player) {
-			 Player player1 = (Player) event.getEntity();
-		      if (!plugin.activeplayers.contains(player1)) {
+			 Player damaged = (Player) event.getEntity();
+		      if (!plugin.activeplayers.contains(damaged)) {
 			     event.setCancelled(true);
 			  }
 		      if (!plugin.active) {

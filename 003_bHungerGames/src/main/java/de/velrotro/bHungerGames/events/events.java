@@ -96,28 +96,28 @@ public class events implements Listener {
 		if(event.getEntity().getWorld() == this.p.worldW && event.getDamager().getWorld() == this.p.worldW){
 		if( event.getDamager() instanceof Player){
 			if(event.getEntity() instanceof Player){
-			Player player1 = (Player) event.getEntity();
-			Player player2 = (Player) event.getDamager();
-		if(!this.p.activeplayers.contains(player2)){
+			Player damaged = (Player) event.getEntity();
+			Player damager = (Player) event.getDamager();
+		if(!this.p.activeplayers.contains(damager)){
 		event.setCancelled(true);
 		}
-		if(this.p.activeplayers.contains(player2)){
-			if(!this.p.activeplayers.contains(player1)){
+		if(this.p.activeplayers.contains(damager)){
+			if(!this.p.activeplayers.contains(damaged)){
 				event.setCancelled(true);
 			}
 		}
 			}
 		if(!(event.getEntity() instanceof Player)){
-			Player player2 = (Player) event.getDamager();
-			if(!this.p.activeplayers.contains(player2)){
+			Player damager = (Player) event.getDamager();
+			if(!this.p.activeplayers.contains(damager)){
 			event.setCancelled(true);
 			}
 		}
 		}
 		if(!(event.getDamager() instanceof Player)){
 			if(event.getEntity() instanceof Player){
-				Player player1 = (Player) event.getEntity();
-				if(!this.p.activeplayers.contains(player1)){
+				Player damaged = (Player) event.getEntity();
+				if(!this.p.activeplayers.contains(damaged)){
 					event.setCancelled(true);
 				}
 				}
